@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * display-only rows with the alarm icon hidden, and any other value opens the alarm dialog on
  * click.
  */
-public class CycleAdapter extends RecyclerView.g<CycleAdapter.CycleViewHolder> {
+public class CycleAdapter extends RecyclerView.Adapter<CycleAdapter.CycleViewHolder> {
 
     private ArrayList<String> cycleTimes;
     public int mode;
@@ -27,14 +27,14 @@ public class CycleAdapter extends RecyclerView.g<CycleAdapter.CycleViewHolder> {
     }
 
     @Override
-    public CycleViewHolder b(ViewGroup parent, int viewType) {
+    public CycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.sleepcycle_list_item, parent, false);
         CycleViewHolder mViewHolder = new CycleViewHolder(rootView);
         return mViewHolder;
     }
 
     @Override
-    public void b(CycleViewHolder holder, int position) {
+    public void onBindViewHolder(CycleViewHolder holder, int position) {
         // Each entry is "display time|label|hour|minute".
         String[] timeSet = cycleTimes.get(position).split("\\|");
         holder.firstLineText.setText(timeSet[0]);
@@ -62,11 +62,11 @@ public class CycleAdapter extends RecyclerView.g<CycleAdapter.CycleViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return cycleTimes.size();
     }
 
-    public class CycleViewHolder extends RecyclerView.d0 {
+    public class CycleViewHolder extends RecyclerView.ViewHolder {
 
         public TextView firstLineText;
         public TextView secondLineText;

@@ -28,8 +28,8 @@ public class CycleHelper {
     }
 
     /**
-     * hour is a HOUR_OF_DAY value (0–23). In 12-hour mode only 13–23 are shifted down by 12, e.g.
-     * 15 → 3, while 1–12 pass through unchanged.
+     * hour is a HOUR_OF_DAY value (0–23). In 12-hour mode 13–23 are shifted down by 12, e.g.
+     * 15 → 3, midnight's 0 shows as 12, and 1–12 pass through unchanged.
      */
     public static int toDisplayHour(int hour, Boolean is24HourFormat) {
         int result;
@@ -40,6 +40,8 @@ public class CycleHelper {
             // 12-hour format.
             if (hour > 12) {
                 result = hoursBefore;
+            } else if (hour == 0) {
+                result = 12;
             } else {
                 result = hour;
             }
@@ -80,8 +82,8 @@ public class CycleHelper {
             target.putString("targetSleepTime", selectedTime);
             target.putInt("targetWakeHour", hourOfDay);
             target.putInt("targetWakeMinute", minute);
-            dialog.m(target);
-            dialog.a(mainActivity.g(), "ScheduleAlarmDialog");
+            dialog.setArguments(target);
+            dialog.show(mainActivity.getSupportFragmentManager(), "ScheduleAlarmDialog");
         } else {
             throw new RuntimeException("Weak reference to main activity not present.");
         }

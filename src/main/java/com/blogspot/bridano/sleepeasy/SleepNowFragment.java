@@ -13,8 +13,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Shows wake times counted from the current moment. A Timer started in U() rebuilds the list until
- * T() cancels it.
+ * Shows wake times counted from the current moment. A Timer started in onResume() rebuilds the list
+ * until onPause() cancels it.
  */
 public class SleepNowFragment extends Fragment {
 
@@ -22,26 +22,26 @@ public class SleepNowFragment extends Fragment {
     private Timer timer;
 
     private void setUpRecyclerView() {
-        recyclerView = (RecyclerView) F().findViewById(R.id.sleepnow_recycler_view);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(f());
+        recyclerView = (RecyclerView) getView().findViewById(R.id.sleepnow_recycler_view);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
     }
 
     private void refreshCycleList() {
-        CycleHelper.populateSleepCycles(f(), recyclerView);
+        CycleHelper.populateSleepCycles(getActivity(), recyclerView);
     }
 
     @Override
-    public void T() {
-        // T() expects U() to have run first, since timer is null until then. A cancelled Timer
-        // cannot take new tasks.
+    public void onPause() {
+        // onPause() expects onResume() to have run first, since timer is null until then. A
+        // cancelled Timer cannot take new tasks.
         timer.cancel();
-        super.T();
+        super.onPause();
     }
 
     @Override
-    public void U() {
-        // A new Timer each time, because the one cancelled in T() cannot be reused.
+    public void onResume() {
+        // A new Timer each time, because the one cancelled in onPause() cannot be reused.
         timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
@@ -52,22 +52,22 @@ public class SleepNowFragment extends Fragment {
         };
         // Refresh the list once a minute.
         timer.scheduleAtFixedRate(timerTask, 0, 60000);
-        super.U();
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.activity_sleepnow, container, false);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setUpRecyclerView();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -12,21 +12,21 @@ import java.util.Calendar;
  * A time picker that opens at the current time. The picked time goes to the fixed-wake or
  * fixed-bedtime fragment, selected by the "callingFragment" value.
  */
-public class TimePickerFragment extends androidx.fragment.app.c_2 implements TimePickerDialog.OnTimeSetListener {
+public class TimePickerFragment extends androidx.fragment.app.DialogFragment implements TimePickerDialog.OnTimeSetListener {
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Calendar c = Calendar.getInstance();
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
 
         // Follows the device 24-hour setting, matching how CycleHelper displays times.
-        return new TimePickerDialog(f(), this, hour, minute, DateFormat.is24HourFormat(f()));
+        return new TimePickerDialog(getActivity(), this, hour, minute, DateFormat.is24HourFormat(getActivity()));
     }
 
     @Override
     public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         // Determine if the dialog called for 'fixed wake' or 'fixed bedtime' mode.
-        Bundle target = k();
+        Bundle target = getArguments();
         // A null Bundle throws, so this dialog must always be given one.
         if (target != null) {
             // 0 or a missing key means fixed-wake. Any other value means fixed-bedtime.
