@@ -75,10 +75,10 @@ public class CycleAdapter extends RecyclerView.Adapter<CycleAdapter.CycleViewHol
 
         public CycleViewHolder(View v) {
             super(v);
-            firstLineText = (TextView) v.findViewById(R.id.firstLine);
-            secondLineText = (TextView) v.findViewById(R.id.secondLine);
-            rowLayout = (RelativeLayout) v.findViewById(R.id.sleeptimes_row);
-            alarmIcon = (ImageView) v.findViewById(R.id.recyclerview_alarmIcon);
+            firstLineText = v.findViewById(R.id.firstLine);
+            secondLineText = v.findViewById(R.id.secondLine);
+            rowLayout = v.findViewById(R.id.sleeptimes_row);
+            alarmIcon = v.findViewById(R.id.recyclerview_alarmIcon);
         }
     }
 }

@@ -75,7 +75,7 @@ public class CycleHelper {
     public static void showAlarmDialog(String selectedTime, int hourOfDay, int minute) {
         // MainActivity is held only weakly. If it is gone, this throws instead of silently showing
         // nothing.
-        MainActivity mainActivity = (MainActivity) MyApplication.mainActivityRef.get();
+        MainActivity mainActivity = MyApplication.mainActivityRef.get();
         if (mainActivity != null) {
             ScheduleAlarmDialogFragment dialog = new ScheduleAlarmDialogFragment();
             Bundle target = new Bundle();

@@ -29,9 +29,9 @@ public abstract class FixedTimeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_fixedtime, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.fixedtime_recycler_view);
+        recyclerView = rootView.findViewById(R.id.fixedtime_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        Button pickButton = (Button) rootView.findViewById(R.id.fixedtime_pick_button);
+        Button pickButton = rootView.findViewById(R.id.fixedtime_pick_button);
         pickButton.setText(buttonText);
         pickButton.setOnClickListener(new View.OnClickListener() {
             @Override

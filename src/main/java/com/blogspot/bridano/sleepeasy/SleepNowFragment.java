@@ -22,7 +22,7 @@ public class SleepNowFragment extends Fragment {
     private Timer timer;
 
     private void setUpRecyclerView() {
-        recyclerView = (RecyclerView) getView().findViewById(R.id.sleepnow_recycler_view);
+        recyclerView = getView().findViewById(R.id.sleepnow_recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
     }

@@ -61,14 +61,14 @@ public class MainActivityTest {
     @Test
     public void startShowsPagesAndSleepNowRows() throws Exception {
         Calendar before = Calendar.getInstance();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             titles.add(pager.getAdapter().getPageTitle(i).toString());
         }
         List<String> rows = sleepNowRows(null);
         System.out.println("Pages: " + String.join(" | ", titles) + "\nShowing: " + titles.get(pager.getCurrentItem()));
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.sleepnow_recycler_view);
+        RecyclerView list = activity.findViewById(R.id.sleepnow_recycler_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             System.out.println("  " + rows.get(i) + "  " + text(list.getChildAt(i), R.id.secondLine));
         }
@@ -85,7 +85,7 @@ public class MainActivityTest {
         showPage(1);
         pickTime(page, 7, 0);
 
-        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.fixedtime_recycler_view);
+        RecyclerView list = page.getView().findViewById(R.id.fixedtime_recycler_view);
         assertEquals(Arrays.asList("05:16 AM", "03:46 AM", "02:16 AM", "12:46 AM", "11:16 PM", "09:46 PM", "08:16 PM", "06:46 PM"), rows(list));
         assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.recyclerview_alarmIcon).getVisibility());
         list.getChildAt(0).performClick();
@@ -99,7 +99,7 @@ public class MainActivityTest {
         showPage(2);
         pickTime(page, 22, 0);
 
-        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.fixedtime_recycler_view);
+        RecyclerView list = page.getView().findViewById(R.id.fixedtime_recycler_view);
         assertEquals(Arrays.asList("11:44 PM", "01:14 AM", "02:44 AM", "04:14 AM", "05:44 AM", "07:14 AM", "08:44 AM", "10:14 AM"), rows(list));
         AlertDialog dialog = tapRow(list.getChildAt(1));
         assertEquals("Set an alarm for 01:14 AM?", shadowOf(dialog).getMessage().toString());
@@ -114,7 +114,7 @@ public class MainActivityTest {
 
     @Test
     public void sleepNowRowAnsweredNoSetsNoAlarm() throws Exception {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.sleepnow_recycler_view);
+        RecyclerView list = activity.findViewById(R.id.sleepnow_recycler_view);
         String time = sleepNowRows(null).get(0);
         AlertDialog dialog = tapRow(list.getChildAt(0));
         assertEquals("Set an alarm for " + time + "?", shadowOf(dialog).getMessage().toString());
@@ -125,7 +125,7 @@ public class MainActivityTest {
 
     @Test
     public void settingsHideARowAndSetTheDelay() throws Exception {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.sleepnow_recycler_view);
+        RecyclerView list = activity.findViewById(R.id.sleepnow_recycler_view);
         sleepNowRows(null);
         shadowOf(activity).getOptionsMenu().performIdentifierAction(0, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -152,7 +152,7 @@ public class MainActivityTest {
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("savedPref_startDelay", "soon").commit();
         FixedWakeFragment page = MyApplication.fixedWakeFragmentRef.get();
         pickTime(page, 7, 0);
-        assertEquals("05:16 AM", rows((RecyclerView) page.getView().findViewById(R.id.fixedtime_recycler_view)).get(0));
+        assertEquals("05:16 AM", rows(page.getView().findViewById(R.id.fixedtime_recycler_view)).get(0));
     }
 
     @Test
@@ -160,7 +160,7 @@ public class MainActivityTest {
         Settings.System.putString(activity.getContentResolver(), Settings.System.TIME_12_24, "24");
         FixedBedtimeFragment page = MyApplication.fixedBedtimeFragmentRef.get();
         pickTime(page, 22, 0);
-        List<String> rows = rows((RecyclerView) page.getView().findViewById(R.id.fixedtime_recycler_view));
+        List<String> rows = rows(page.getView().findViewById(R.id.fixedtime_recycler_view));
         assertEquals(Arrays.asList("23:44", "01:14", "02:44"), rows.subList(0, 3));
     }
 
@@ -186,7 +186,7 @@ public class MainActivityTest {
 
     /** Sleep now is built on the refresh timer's thread: waits for a list other than the given one. */
     private List<String> sleepNowRows(RecyclerView.Adapter<?> previous) throws InterruptedException {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.sleepnow_recycler_view);
+        RecyclerView list = activity.findViewById(R.id.sleepnow_recycler_view);
         for (int i = 0; i < 500 && list.getAdapter() == previous; i++) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
