@@ -29,8 +29,7 @@ public class CycleAdapter extends RecyclerView.Adapter<CycleAdapter.CycleViewHol
     @Override
     public CycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.sleepcycle_list_item, parent, false);
-        CycleViewHolder mViewHolder = new CycleViewHolder(rootView);
-        return mViewHolder;
+        return new CycleViewHolder(rootView);
     }
 
     @Override

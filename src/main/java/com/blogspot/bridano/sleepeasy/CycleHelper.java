@@ -33,13 +33,12 @@ public class CycleHelper {
      */
     public static int toDisplayHour(int hour, Boolean is24HourFormat) {
         int result;
-        int hoursBefore = hour - 12;
         if (is24HourFormat) {
             result = hour;
         } else {
             // 12-hour format.
             if (hour > 12) {
-                result = hoursBefore;
+                result = hour - 12;
             } else if (hour == 0) {
                 result = 12;
             } else {
@@ -225,8 +224,7 @@ public class CycleHelper {
                 }
 
                 // Mode 0 makes every row clickable to schedule an alarm.
-                CycleAdapter mAdapter = new CycleAdapter(cycleTimes, 0);
-                recyclerView.setAdapter(mAdapter);
+                recyclerView.setAdapter(new CycleAdapter(cycleTimes, 0));
             }
         });
     }

@@ -23,8 +23,7 @@ public class SleepNowFragment extends Fragment {
 
     private void setUpRecyclerView() {
         recyclerView = getView().findViewById(R.id.sleepnow_recycler_view);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     private void refreshCycleList() {
